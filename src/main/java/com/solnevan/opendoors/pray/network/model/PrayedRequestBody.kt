@@ -1,0 +1,3 @@
+package com.solnevan.opendoors.pray.network.model
+
+data class PrayedRequestBody(val pray_id: String)
