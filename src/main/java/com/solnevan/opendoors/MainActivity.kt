@@ -37,10 +37,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun handleFacebookNewIntent(intent: Intent?) {
-        if (getCurrentFragment() is PrayFragment) {
+        if (currentFragment is PrayFragment) {
             FacebookHelper.getPostId(intent)
                 ?.let {
-                    (getCurrentFragment() as PrayFragment).onNewIntent(it)
+                    (currentFragment as PrayFragment).onNewIntent(it)
                 }
         }
     }

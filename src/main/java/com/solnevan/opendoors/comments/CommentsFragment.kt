@@ -49,7 +49,7 @@ class CommentsFragment : BaseFragment(R.layout.fragment_comments) {
                 emptyState.isVisible = it.isEmpty()
             }
             observe(sendActionStateLiveData) {
-                vSendCover.isEnabled = it.isEnable()
+                vSendCover.isEnabled = it.isEnable
             }
             observeNullable(logoutLiveData) {
                 MainActivity.restartActivity(activity)

@@ -71,7 +71,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
 
             // Checks all three fields at once, using fixed error texts instead of the messages
             // from the per-field checks.
-            observe(credentialsLiveData) {
+            observe(getCredentialsLiveData()) {
                 validateInput(
                     requireView().tilEmail,
                     it.isEmailValid,
@@ -89,7 +89,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
                 )
             }
 
-            observe(userLoginMediatorLiveData) {
+            observe(getUserLoginMediatorLiveData()) {
                 when (it.status) {
                     Status.RUNNING -> requireView().loginProgressBar.visibility = View.VISIBLE
                     Status.SUCCESS -> {
@@ -112,7 +112,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
             }
 
             observe(onFirstSignInEventLiveData) {
-                logAppsFlyerEvent(requireContext().applicationContext, "af_complete_registration")
+                requireContext().applicationContext.logAppsFlyerEvent("af_complete_registration")
             }
         }
     }
@@ -127,7 +127,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
             ) {
                 with(requireView().main) {
                     // Without a connection no request is made; a snackbar explains why.
-                    if (isNetworkAvailable(context)) {
+                    if (context.isNetworkAvailable()) {
                         viewModel.signInUser(
                             email = requireView().tietEmail.editableText.toString(),
                             firstName = requireView().tietFirstName.editableText.toString(),
@@ -143,7 +143,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
 
         requireView().btnFacebook.setOnClickListener {
             with(requireView().main) {
-                if (isNetworkAvailable(context)) {
+                if (context.isNetworkAvailable()) {
                     // Any existing Facebook session is logged out first, so every tap starts a
                     // fresh login that asks for the "email" permission.
                     if (AccessToken.getCurrentAccessToken() != null) LoginManager.getInstance().logOut()

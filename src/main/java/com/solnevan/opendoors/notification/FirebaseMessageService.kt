@@ -134,7 +134,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
     }
 
     private fun buildNotification(
-        intent: PendingIntent,
+        intent: PendingIntent?,
         message: RemoteMessage?,
         story: String,
         title: String

@@ -162,7 +162,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             // A postId from a notification is used once, on the first posts emission, and then
             // cleared, so later refreshes do not jump back to that post.
             observe(prayPostLiveData) { posts ->
-                prayAdapter.submitList(posts)
+                prayAdapter.updateList(posts)
 
                 // Show the post opened from a notification once the posts are loaded
                 this@PrayFragment.postId?.let { onNewIntent(it) }
@@ -178,7 +178,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
 
                 if (networkState.status == Status.FAILED) {
 
-                    Snackbar.make(requireView().findViewById<View>(R.id.drawer), getErrorMessageFromServer(requireContext(),networkState.error), Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(requireView().findViewById<View>(R.id.drawer), requireContext().getErrorMessageFromServer(networkState.error), Snackbar.LENGTH_SHORT).show()
                     // A 401 means the session is no longer valid, so the user is logged out after
                     // the error message is shown.
                     if (networkState.error?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {

@@ -38,11 +38,11 @@ class CommentsViewModel @Inject constructor(
     val logoutLiveData = SingleLiveEvent<Unit>()
 
     fun onCreate(postId: Int) {
-        commentRepository.get().obtainInitialComments(postId)
+        commentRepository.get().obtainInitialComments(postId.toLong())
     }
 
     fun onEndScrolled(postId: Int, offset: Int) {
-        commentRepository.get().obtainAfterComments(postId, offset)
+        commentRepository.get().obtainAfterComments(postId.toLong(), offset)
     }
 
     /**
@@ -59,14 +59,14 @@ class CommentsViewModel @Inject constructor(
 
     fun onSendClicked(postId: Int, comment: Editable) {
         comment.toString().replace("\\n", "").trim().let {
-                trimmed -> commentRepository.get().submitComment(postId, trimmed)
+                trimmed -> commentRepository.get().submitComment(postId.toLong(), trimmed)
         }
         // Fires right after the submit request is made, without waiting for its result.
         restoreInputLiveData.call()
     }
 
     fun onReportClicked(commentsId: Long, postId: Int) {
-        commentRepository.get().reportComment(commentsId, postId)
+        commentRepository.get().reportComment(commentsId, postId.toLong())
     }
 
     /**

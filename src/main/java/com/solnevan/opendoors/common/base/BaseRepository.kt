@@ -14,7 +14,7 @@ abstract class BaseRepository {
         composer.dispose()
     }
 
-    protected fun Disposable.addToComposer() {
-        composer.add(this)
+    protected fun addToComposer(disposable: Disposable) {
+        composer.add(disposable)
     }
 }

@@ -18,7 +18,7 @@ abstract class BaseViewModel(context: Application) : AndroidViewModel(context) {
         super.onCleared()
     }
 
-    protected fun Disposable.addToComposer() {
-        composer.add(this)
+    protected fun addToComposer(disposable: Disposable) {
+        composer.add(disposable)
     }
 }

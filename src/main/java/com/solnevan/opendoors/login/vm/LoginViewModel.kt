@@ -62,9 +62,9 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
     private val credentialsLiveData = SingleLiveEvent<Credentials>()
 
     private var facebookLoginLiveData = MutableLiveData<FacebookNetworkState>()
-    private var singleLoginLiveData = repository.getUserLoginNetworkStateLiveData()
+    private var singleLoginLiveData = repository.userLoginNetworkStateLiveData
 
-    var onFirstSignInEventLiveData = repository.getFirstSignInEventLiveData()
+    var onFirstSignInEventLiveData = repository.onFirstSignInEventLiveData
 
     private val loginMediatorLiveData = MediatorLiveData<NetworkState>()
 
@@ -238,7 +238,7 @@ class LoginViewModel @Inject constructor(private val repository: LoginRepository
             // A Facebook success only starts user creation. This source never sets the mediator's
             // value itself.
             if (it != null && it.networkState.status == Status.SUCCESS) {
-                repository.createUser(it.userBody)
+                it.userBody?.let { body -> repository.createUser(body) }
             }
         }
 

@@ -22,7 +22,7 @@ data class CommentResponse(
     fun toComment(): Comment = Comment(id = id,
             authorName = author.fullName,
             comment = comment,
-            status = status)
+            state = status)
 
     data class Author(
             @SerializedName("id")

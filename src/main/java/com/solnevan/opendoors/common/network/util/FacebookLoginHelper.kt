@@ -41,7 +41,7 @@ class FacebookLoginHelper(private val callbackManager: CallbackManager) {
                                     lastName = response.jsonObject.getString("last_name")
                                     facebookLoginLiveData.value = FacebookNetworkState(
                                         networkState = NetworkState(Status.SUCCESS),
-                                        facebookLoginRequestBody = CreateUserRequestBody(
+                                        userBody = CreateUserRequestBody(
                                             email = email,
                                             first_name = firstName,
                                             last_name = lastName,
