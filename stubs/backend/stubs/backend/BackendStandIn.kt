@@ -17,6 +17,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.CRC32
 import java.util.zip.Deflater
 
@@ -38,6 +39,7 @@ class BackendStandIn {
     private val users = LinkedHashMap<String, User>()
     private val tokens = ConcurrentHashMap<String, String>()
     val deviceRegistrationIds = ConcurrentHashMap<String, String>()
+    val loginRequests = CopyOnWriteArrayList<JsonObject>()
     private val prayed = HashMap<String, MutableSet<Int>>()
     val posts = mutableListOf<Post>()
     val comments = mutableListOf<Comment>()
@@ -160,6 +162,7 @@ class BackendStandIn {
 
     private fun login(exchange: HttpExchange) {
         val body = body(exchange)
+        loginRequests += body
         val email = body.get("email")?.takeIf { !it.isJsonNull }?.asString
         if (email.isNullOrBlank()) return respond(exchange, 400, error("Email is required"))
         val isFirst = synchronized(lock) {

@@ -1,6 +1,10 @@
 package com.solnevan.opendoors
 
+import android.app.Activity
 import android.content.SharedPreferences
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -31,6 +35,16 @@ abstract class AppTest {
     }
 
     fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** The texts of the shown views under this one (snackbars included, once the looper ran). */
+    fun View.shownTexts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString().ifEmpty { hint?.toString().orEmpty() })
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+        else -> emptyList()
+    }
+
+    fun Activity.showsText(text: String) = window.decorView.shownTexts().contains(text)
 
     fun MainActivity.destinationId() = Navigation.findNavController(this, R.id.navHostFragment).currentDestination?.id
 }
