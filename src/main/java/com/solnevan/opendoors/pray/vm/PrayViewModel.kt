@@ -1,6 +1,11 @@
 package com.solnevan.opendoors.pray.vm
 
 import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
 
 import androidx.lifecycle.MutableLiveData
 
@@ -50,9 +55,32 @@ class PrayViewModel @Inject constructor(
 
     private var bottomSheetState = BottomSheetBehavior.STATE_COLLAPSED
 
+    private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    @Volatile
+    private var isConnected = context.isNetworkAvailable()
+
+    // Posts the connection state when it changes; the current state is the first value.
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) = onConnectionChanged(true)
+        override fun onLost(network: Network) = onConnectionChanged(context.isNetworkAvailable())
+    }
+
     init {
         // Set synchronously so the first observer sees page 0 at once.
         adapterPositionLiveData.value = INITIAL_POSITION
+        networkConnection.value = isConnected
+        connectivityManager.registerNetworkCallback(
+            NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+            networkCallback
+        )
+    }
+
+    private fun onConnectionChanged(connected: Boolean) {
+        if (connected != isConnected) {
+            isConnected = connected
+            networkConnection.postValue(connected)
+        }
     }
 
     fun invalidateViewPagerContent() {
@@ -161,6 +189,7 @@ class PrayViewModel @Inject constructor(
     }
 
     override fun onCleared() {
+        connectivityManager.unregisterNetworkCallback(networkCallback)
         repository.get().onCleared()
         super.onCleared()
     }
