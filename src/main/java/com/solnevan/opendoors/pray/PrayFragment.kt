@@ -159,14 +159,20 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
                 switchContentAccordingToViewPagerPosition(it)
             }
 
-            // A postId from a notification is used once, on the first posts emission, and then
-            // cleared, so later refreshes do not jump back to that post.
+            // A postId from a notification is used once, on the first non-empty posts emission
+            // (an empty table has not loaded yet), and then cleared, so later refreshes do not
+            // jump back to that post.
             observe(prayPostLiveData) { posts ->
                 prayAdapter.updateList(posts)
 
                 // Show the post opened from a notification once the posts are loaded
-                this@PrayFragment.postId?.let { onNewIntent(it) }
-                this@PrayFragment.postId = null
+                if (posts.isNotEmpty()) {
+                    this@PrayFragment.postId?.let { onNewIntent(it) }
+                    this@PrayFragment.postId = null
+                }
+                // Re-emits the position (the one just selected, if any) so the sheet shows the
+                // post now at it.
+                invalidateViewPagerContent()
             }
 
             observe(networkStateLiveData) { networkState ->
