@@ -40,6 +40,8 @@ class BackendStandIn {
     private val tokens = ConcurrentHashMap<String, String>()
     val deviceRegistrationIds = ConcurrentHashMap<String, String>()
     val loginRequests = CopyOnWriteArrayList<JsonObject>()
+    /** Each call as "METHOD /path". */
+    val requests = CopyOnWriteArrayList<String>()
     private val prayed = HashMap<String, MutableSet<Int>>()
     val posts = mutableListOf<Post>()
     val comments = mutableListOf<Comment>()
@@ -114,6 +116,7 @@ class BackendStandIn {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         val method = exchange.requestMethod
+        requests += "$method $path"
         if (method == "GET" && path.startsWith("/images/")) {
             exchange.responseHeaders.add("Content-Type", "image/png")
             return respondBytes(exchange, 200, solidPng(path.hashCode()))
