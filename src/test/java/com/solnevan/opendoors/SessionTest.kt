@@ -1,0 +1,102 @@
+package com.solnevan.opendoors
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.solnevan.opendoors.common.extension.getErrorMessageFromServer
+import com.solnevan.opendoors.common.network.vo.ErrorResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+
+/** Jobs 9 and 10: logout and session expiry. */
+class SessionTest : AppTest() {
+
+    private lateinit var token: String
+
+    @Before
+    fun signIn() {
+        token = backend.openSession("ann@example.org")
+        preferences.edit().putString("token", token).commit()
+    }
+
+    private fun openFeed(): MainActivity {
+        val activity = launch().get()
+        Host.waitUntil { activity.findViewById<ViewPager2>(R.id.vpPosts)?.adapter?.itemCount == 3 }
+        return activity
+    }
+
+    @Test
+    fun logoutEndsTheSessionClearsTheDataAndShowsSignIn() {
+        val activity = openFeed()
+
+        activity.findViewById<View>(R.id.tvLogout).performClick()
+        Host.waitUntil { activity.destinationId() == R.id.loginFragment }
+
+        assertTrue(backend.requests.contains("GET /api/mobile/logout/"))
+        assertNull(backend.emailOf(token))
+        assertNull(preferences.getString("token", null))
+        // A restart stays on sign-in
+        assertEquals(R.id.loginFragment, launch().get().destinationId())
+    }
+
+    @Test
+    fun offlineLogoutSendsNothing() {
+        val activity = openFeed()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        activity.findViewById<View>(R.id.tvLogout).performClick()
+        Host.settle()
+
+        assertFalse(backend.requests.contains("GET /api/mobile/logout/"))
+        assertEquals(token, preferences.getString("token", null))
+    }
+
+    @Test
+    fun expiredSessionOnThePrayerScreenShowsTheMessageAndReturnsToSignIn() {
+        backend.invalidate(token)
+
+        val activity = launch().get()
+        Host.waitUntil { activity.showsText("Invalid token") }
+        Host.waitUntil { activity.destinationId() == R.id.loginFragment }
+
+        assertNull(preferences.getString("token", null))
+    }
+
+    @Test
+    fun expiredSessionOnTheCommentsScreenRestartsOnSignIn() {
+        val activity = openFeed()
+        Host.waitUntil { activity.findViewById<View>(R.id.btnSubmitPrayer)?.isShown == true }
+        activity.findViewById<View>(R.id.btnSubmitPrayer).performClick()
+        Host.waitUntil { activity.destinationId() == R.id.commentsFragment }
+        Host.settle()
+        backend.invalidate(token)
+
+        activity.findViewById<TextView>(R.id.etMessage).text = "Amen"
+        activity.findViewById<View>(R.id.vSendCover).performClick()
+        Host.waitUntil { activity.isFinishing }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertNull(preferences.getString("token", null))
+        assertEquals(R.id.loginFragment, launch().get().destinationId())
+    }
+
+    @Test
+    fun errorMessagePrefersTheServersThenNamesAMissingConnection() {
+        assertEquals("Invalid token", app.getErrorMessageFromServer(ErrorResponse("Invalid token", 401)))
+        assertEquals(
+            app.getString(R.string.there_is_no_internet_connection),
+            app.getErrorMessageFromServer(ErrorResponse(exception = IOException("unreachable")))
+        )
+        assertEquals(app.getString(R.string.error_unknown), app.getErrorMessageFromServer(ErrorResponse(" ", 500)))
+        assertEquals(app.getString(R.string.error_unknown), app.getErrorMessageFromServer(null))
+    }
+}
