@@ -486,9 +486,9 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher).removeViewAt(0)
         }
         // Scrolling back to the top waits ANIMATION_DURATION, so the reset happens after the
-        // fade-out rather than during it.
+        // fade-out rather than during it; by then the view may be gone (another screen opened).
         requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher).postDelayed({
-            requireView().findViewById<SwipeDetectionNestedScrollView>(R.id.prayBottomSheet)?.apply {
+            view?.findViewById<SwipeDetectionNestedScrollView>(R.id.prayBottomSheet)?.apply {
                 scrollTo(0, 0)
             }
         }, ANIMATION_DURATION)
