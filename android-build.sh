@@ -76,7 +76,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$STAGE/AndroidMan
 appR=$GEN/${PKG//.//}/R.java
 sed -i 's/public static final class \([a-z_]*\) {/public static class \1 {/' "$appR"
 if [ -n "${navs:-}" ]; then
-  fields=$(for n in $navs; do grep -oE "public static final int $n=0x[0-9a-f]+;" "$appR" | head -1; done)
+  fields=$(for n in $navs; do
+    sed -n '/public static class xml {/,/^    }/p' "$appR" | grep -oE "public static final int $n=0x[0-9a-f]+;"
+  done)
   sed -i "\$d" "$appR"
   printf '    public static class navigation {\n%s\n    }\n}\n' "$(echo "$fields" | sed 's/^/        /')" >> "$appR"
 fi
