@@ -140,7 +140,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             }
 
             observe(openLinkInBrowserLiveData) { link ->
-                openLinkInBrowser(link)
+                this@PrayFragment.openLinkInBrowser(link)
             }
 
             observe(shareLiveData) {
