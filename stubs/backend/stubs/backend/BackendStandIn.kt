@@ -45,7 +45,7 @@ class BackendStandIn {
     private val prayed = HashMap<String, MutableSet<Int>>()
     val posts = mutableListOf<Post>()
     val comments = mutableListOf<Comment>()
-    val links = mapOf(
+    val links = mutableMapOf(
         "about-us" to "https://www.ministry.example/about-us/",
         "donate" to "https://www.ministry.example/donate/",
         "volunteer" to "https://www.ministry.example/volunteer/",
@@ -90,7 +90,7 @@ class BackendStandIn {
     private fun seed() {
         val date = { minutesAgo: Long -> Date(System.currentTimeMillis() - minutesAgo * 60_000) }
         posts += Post(
-            101, "Pray for Amina", "<p>Amina was forced out of her village for her faith.</p>",
+            101, "Pray for Amina", "<p>Amina was forced out of her village for her faith. <a href=\"https://www.ministry.example/amina\">Read more</a></p>",
             "Amina was forced out of her village", null, true, "Nigeria", date(10)
         )
         posts += Post(
@@ -142,7 +142,7 @@ class BackendStandIn {
                 tokens.remove(exchange.requestHeaders.getFirst("token"))
                 respond(exchange, 200, "{}")
             }
-            method == "GET" && segments.size == 5 && path.startsWith("/api/mobile/links/") -> {
+            method == "GET" && segments.size == 4 && path.startsWith("/api/mobile/links/") -> {
                 val link = links[segments[3]] ?: return respond(exchange, 404, error("Unknown link"))
                 respond(exchange, 200, gson.toJson(link))
             }

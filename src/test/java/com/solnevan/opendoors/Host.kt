@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.facebook.internal.FacebookInitProvider
 import com.solnevan.opendoors.common.di.module.AppModule
 import com.solnevan.opendoors.common.di.module.NetworkModule
@@ -23,6 +24,8 @@ import java.time.Duration
  */
 object Host {
     fun start(app: Application): BackendStandIn {
+        // A new process starts with no FileProvider roots cached; Robolectric keeps them per JVM.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val backend = BackendStandIn().start()
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, backend.baseUrl)
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")

@@ -102,4 +102,15 @@ class LoginTest : AppTest() {
 
         assertEquals("fb@example.org", backend.emailOf(preferences.getString("token", "")!!))
     }
+
+    @Test
+    fun privacyPolicyOpensInTheBrowser() {
+        val activity = launch().get()
+
+        activity.findViewById<android.view.View>(R.id.tvTerms).performClick()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://www.ministry.example/privacy-policy/", opened.dataString)
+    }
 }
