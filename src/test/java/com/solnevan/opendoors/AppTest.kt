@@ -1,6 +1,7 @@
 package com.solnevan.opendoors
 
 import android.app.Activity
+import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,8 @@ abstract class AppTest {
         backend.stop()
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 
     /** The texts of the shown views under this one (snackbars included, once the looper ran). */
     fun View.shownTexts(): List<String> = when {

@@ -6,25 +6,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 
 /** Jobs 11, 12 and 13: comments read, written and reported; the toolbar arrow back (job 17). */
-class CommentsTest : AppTest() {
-
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun openFeed() {
-        preferences.edit().putString("token", backend.openSession("ann@example.org")).commit()
-        activity = launch().get()
-        Host.waitUntil { activity.findViewById<ViewPager2>(R.id.vpPosts)?.adapter?.itemCount == 3 }
-        Host.waitUntil { activity.findViewById<View>(R.id.btnSubmitPrayer)?.isShown == true }
-    }
+class CommentsTest : FeedTest() {
 
     private fun openComments(): RecyclerView {
         activity.findViewById<View>(R.id.btnSubmitPrayer).performClick()
@@ -65,8 +53,7 @@ class CommentsTest : AppTest() {
 
     @Test
     fun postWithoutCommentsShowsTheEmptyState() {
-        activity.findViewById<ViewPager2>(R.id.vpPosts).currentItem = 1
-        Host.waitUntil { activity.findViewById<TextView>(R.id.tvPrayHeader)?.text?.toString() == "Pray for the church in the valley" }
+        showPage(1, "Pray for the church in the valley")
 
         openComments()
         Host.waitUntil { activity.findViewById<View>(R.id.emptyState).isShown }

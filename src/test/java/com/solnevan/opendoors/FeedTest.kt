@@ -7,18 +7,27 @@ import org.junit.Before
 
 /** Base of the tests that start on the prayer feed, signed in. */
 abstract class FeedTest : AppTest() {
+    lateinit var token: String
     lateinit var activity: MainActivity
 
     @Before
     fun openFeed() {
-        preferences.edit().putString("token", backend.openSession("ann@example.org")).commit()
-        activity = launch().get()
+        token = backend.openSession("ann@example.org")
+        preferences.edit().putString("token", token).commit()
+        activity = openFeed(launch().get())
+    }
+
+    /** Waits until the activity shows the three posts and the first one's sheet. */
+    fun openFeed(activity: MainActivity): MainActivity {
         Host.waitUntil { activity.findViewById<ViewPager2>(R.id.vpPosts)?.adapter?.itemCount == 3 }
         Host.waitUntil { activity.findViewById<View>(R.id.btnSubmitPrayer)?.isShown == true }
+        return activity
     }
+
+    fun MainActivity.sheetTitle() = findViewById<TextView>(R.id.tvPrayHeader)?.text?.toString()
 
     fun showPage(position: Int, title: String) {
         activity.findViewById<ViewPager2>(R.id.vpPosts).currentItem = position
-        Host.waitUntil { activity.findViewById<TextView>(R.id.tvPrayHeader)?.text?.toString() == title }
+        Host.waitUntil { activity.sheetTitle() == title }
     }
 }

@@ -13,35 +13,13 @@ import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Jobs 4, 5, 16 and 17: the prayer feed, "I prayed", opening a given post, back. */
-class PrayTest : AppTest() {
-
-    private lateinit var token: String
-
-    @Before
-    fun signIn() {
-        token = backend.openSession("ann@example.org")
-        preferences.edit().putString("token", token).commit()
-    }
-
-    private fun MainActivity.sheetTitle() = findViewById<TextView>(R.id.tvPrayHeader)?.text?.toString()
+class PrayTest : FeedTest() {
 
     private fun MainActivity.pager() = findViewById<ViewPager2>(R.id.vpPosts)
-
-    private lateinit var controller: ActivityController<MainActivity>
-
-    private fun openFeed(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller.get()
-        Host.waitUntil { activity.pager()?.adapter?.itemCount == 3 && activity.sheetTitle() != null }
-        return activity
-    }
 
     private fun swipe(view: View, fromX: Float, toX: Float) {
         val start = SystemClock.uptimeMillis()
@@ -56,8 +34,6 @@ class PrayTest : AppTest() {
 
     @Test
     fun feedIsStoredAndTheSheetShowsTheCurrentPost() {
-        val activity = openFeed()
-
         assertEquals("Pray for Amina", activity.sheetTitle())
         assertEquals("Nigeria", activity.findViewById<TextView>(R.id.tvCountry).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tvPrayContent).text.contains("forced out of her village"))
@@ -77,7 +53,6 @@ class PrayTest : AppTest() {
 
     @Test
     fun reconnectionLoadsThePostsAgain() {
-        openFeed()
         val loads = { backend.requests.count { it == "GET /api/mobile/get-prayers/" } }
         assertEquals(1, loads())
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -97,7 +72,6 @@ class PrayTest : AppTest() {
 
     @Test
     fun iPrayedMarksThePostAndDisablesTheButton() {
-        val activity = openFeed()
         val button = activity.findViewById<CheckedTextView>(R.id.btnPreyed)
         assertEquals("Pray", button.text.toString())
 
@@ -114,26 +88,25 @@ class PrayTest : AppTest() {
 
     @Test
     fun givenPostIsSelectedOnceThePostsLoad() {
-        val activity = openFeed(appLink("102"))
-        Host.waitUntil { activity.sheetTitle() == "Pray for the church in the valley" }
-        assertEquals(1, activity.pager().currentItem)
+        val controller = launch(appLink("102"))
+        val linked = openFeed(controller.get())
+        Host.waitUntil { linked.sheetTitle() == "Pray for the church in the valley" }
+        assertEquals(1, linked.pager().currentItem)
 
         // A new app link on the open prayer screen selects its post too
         controller.newIntent(appLink("103"))
-        Host.waitUntil { activity.sheetTitle() == "Pray for Ravi" }
+        Host.waitUntil { linked.sheetTitle() == "Pray for Ravi" }
     }
 
     @Test
     fun unknownPostShowsThatItDoesNotExist() {
-        val activity = openFeed(appLink("999"))
+        val linked = openFeed(launch(appLink("999")).get())
 
-        Host.waitUntil { activity.showsText(activity.getString(R.string.error_post_does_not_exist)) }
+        Host.waitUntil { linked.showsText(linked.getString(R.string.error_post_does_not_exist)) }
     }
 
     @Test
     fun backOnThePrayerScreenFinishesTheActivity() {
-        val activity = openFeed()
-
         activity.onBackPressed()
 
         assertTrue(activity.isFinishing)

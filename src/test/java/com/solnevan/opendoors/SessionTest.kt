@@ -4,39 +4,21 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
-import androidx.viewpager2.widget.ViewPager2
 import com.solnevan.opendoors.common.extension.getErrorMessageFromServer
 import com.solnevan.opendoors.common.network.vo.ErrorResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
 /** Jobs 9 and 10: logout and session expiry. */
-class SessionTest : AppTest() {
-
-    private lateinit var token: String
-
-    @Before
-    fun signIn() {
-        token = backend.openSession("ann@example.org")
-        preferences.edit().putString("token", token).commit()
-    }
-
-    private fun openFeed(): MainActivity {
-        val activity = launch().get()
-        Host.waitUntil { activity.findViewById<ViewPager2>(R.id.vpPosts)?.adapter?.itemCount == 3 }
-        return activity
-    }
+class SessionTest : FeedTest() {
 
     @Test
     fun logoutEndsTheSessionClearsTheDataAndShowsSignIn() {
-        val activity = openFeed()
-
         activity.findViewById<View>(R.id.tvLogout).performClick()
         Host.waitUntil { activity.destinationId() == R.id.loginFragment }
 
@@ -49,7 +31,6 @@ class SessionTest : AppTest() {
 
     @Test
     fun offlineLogoutSendsNothing() {
-        val activity = openFeed()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
 
@@ -64,17 +45,15 @@ class SessionTest : AppTest() {
     fun expiredSessionOnThePrayerScreenShowsTheMessageAndReturnsToSignIn() {
         backend.invalidate(token)
 
-        val activity = launch().get()
-        Host.waitUntil { activity.showsText("Invalid token") }
-        Host.waitUntil { activity.destinationId() == R.id.loginFragment }
+        val restarted = launch().get()
+        Host.waitUntil { restarted.showsText("Invalid token") }
+        Host.waitUntil { restarted.destinationId() == R.id.loginFragment }
 
         assertNull(preferences.getString("token", null))
     }
 
     @Test
     fun expiredSessionOnTheCommentsScreenRestartsOnSignIn() {
-        val activity = openFeed()
-        Host.waitUntil { activity.findViewById<View>(R.id.btnSubmitPrayer)?.isShown == true }
         activity.findViewById<View>(R.id.btnSubmitPrayer).performClick()
         Host.waitUntil { activity.destinationId() == R.id.commentsFragment }
         Host.settle()
