@@ -1,9 +1,11 @@
 package com.solnevan.opendoors
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Before
+import org.robolectric.Shadows.shadowOf
 
 /** Base of the tests that start on the prayer feed, signed in. */
 abstract class FeedTest : AppTest() {
@@ -25,6 +27,12 @@ abstract class FeedTest : AppTest() {
     }
 
     fun MainActivity.sheetTitle() = findViewById<TextView>(R.id.tvPrayHeader)?.text?.toString()
+
+    /** The next activity the prayer screen starts, once it has started one. */
+    fun nextStarted(): Intent {
+        Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
 
     fun showPage(position: Int, title: String) {
         activity.findViewById<ViewPager2>(R.id.vpPosts).currentItem = position

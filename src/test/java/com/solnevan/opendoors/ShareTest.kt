@@ -29,11 +29,6 @@ class ShareTest : FeedTest() {
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
-    private fun nextStarted(): Intent {
-        Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
-    }
-
     @Test
     fun shareOpensAChooserWithTheSavedImageAndTextLeavingOutFacebookAndTwitter() {
         listOf("com.example.messenger", "com.facebook.katana", "com.twitter.android").forEach(::installShareApp)

@@ -13,16 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStandIn
 
 /** Job 7: the video of a post. */
 class VideoTest : FeedTest() {
-
-    private fun startedVideo(): Intent {
-        Host.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
-    }
 
     @Test
     fun playIconOpensTheVideoWhichClosesAndEnds() {
@@ -30,7 +24,7 @@ class VideoTest : FeedTest() {
         val pages = activity.findViewById<ViewPager2>(R.id.vpPosts).getChildAt(0) as RecyclerView
         pages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivPlay).performClick()
 
-        val intent = startedVideo()
+        val intent = nextStarted()
         assertEquals(VideoActivity::class.java.name, intent.component?.className)
         assertEquals(BackendStandIn.VIDEO_ID, intent.getStringExtra("videoId"))
 
@@ -57,14 +51,14 @@ class VideoTest : FeedTest() {
 
         clickStoryLink()
 
-        assertEquals(BackendStandIn.VIDEO_ID, startedVideo().getStringExtra("videoId"))
+        assertEquals(BackendStandIn.VIDEO_ID, nextStarted().getStringExtra("videoId"))
     }
 
     @Test
     fun otherStoryLinkIsLeftToTheBrowser() {
         clickStoryLink() // the first post has no video
 
-        val opened = startedVideo()
+        val opened = nextStarted()
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://www.ministry.example/amina", opened.dataString)
     }
