@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.view.View
 import com.facebook.FacebookActivity
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Job 6: sharing a prayer request. */
@@ -45,6 +47,27 @@ class ShareTest : FeedTest() {
         assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "prayer_request.jpg").length() > 0)
         val excluded = chooser.getParcelableArrayExtra(Intent.EXTRA_EXCLUDE_COMPONENTS)!!.map { (it as ComponentName).packageName }
         assertEquals(listOf("com.facebook.katana", "com.twitter.android"), excluded)
+    }
+
+    @Test
+    fun belowApi24TheChooserOffersOnlyTheOtherAppsEachWithTheImageAndText() {
+        listOf("com.example.messenger", "com.facebook.katana", "com.example.mail").forEach(::installShareApp)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
+        val chooser = try {
+            click(R.id.btnShare)
+            nextStarted()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        val offered = listOf(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!) +
+            chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }
+        assertEquals(listOf("com.example.messenger", "com.example.mail"), offered.map { it.`package` })
+        offered.forEach {
+            assertTrue(it.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Please pray for this request: Pray for Amina"))
+            assertEquals("com.solnevan.opendoors.provider", it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        }
     }
 
     @Test

@@ -591,7 +591,8 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
                 targetedShareIntents.add(targetedShareIntent)
             }
 
-            val intent = Intent.createChooser(chooserIntent, getString(R.string.share_via))
+            // The first targeted intent is the chooser's own, so the chooser offers the allowed apps alone.
+            val intent = Intent.createChooser(targetedShareIntents.removeAt(0), getString(R.string.share_via))
             intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toTypedArray())
 
             intent
