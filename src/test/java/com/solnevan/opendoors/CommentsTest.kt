@@ -84,12 +84,20 @@ class CommentsTest : FeedTest() {
     fun reportedCommentIsSentAndConfirmed() {
         val list = openComments()
         Host.waitUntil { list.adapter?.itemCount == 20 }
-        val report = list.rowAt(0).findViewById<TextView>(R.id.tvReportButton)
+        val row = list.rowAt(0)
+        val report = row.findViewById<TextView>(R.id.tvReportButton)
 
         report.performClick()
         assertFalse(report.isEnabled)
         Host.waitUntil { activity.showsText(activity.getString(R.string.message_report_success)) }
 
         assertEquals("REPORTED", backend.comments.single { it.id == 25L }.status)
+
+        // Scrolled away, the reported row's holder shows another comment, which can be reported too
+        list.scrollBy(0, -5000)
+        Host.waitUntil { list.adapter?.itemCount == 25 }
+        assertTrue(list.getChildAdapterPosition(row) > 0)
+        assertTrue(report.isShown)
+        assertTrue(report.isEnabled)
     }
 }

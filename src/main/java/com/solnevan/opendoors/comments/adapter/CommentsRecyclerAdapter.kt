@@ -94,7 +94,8 @@ class CommentsRecyclerAdapter(private val onReportClick: (commentId: Long) -> Un
                 findViewById<CheckedTextView>(R.id.tvAuthorName).text = comment.authorName
                 findViewById<CheckedTextView>(R.id.tvCommentBody).text = comment.comment
                 // The button is disabled before the callback runs, so later taps on this bound row
-                // do nothing.
+                // do nothing; a new bind enables it again.
+                findViewById<TextView>(R.id.tvReportButton).isEnabled = true
                 findViewById<TextView>(R.id.tvReportButton).setOnClickListener {
                     findViewById<TextView>(R.id.tvReportButton).isEnabled = false
                     onReportClick(comment.id)
