@@ -25,14 +25,13 @@ class FileUtil @Inject constructor(private val context: Context) {
     }
 
     /**
-     * Returns null if any step throws. A failed download still writes an empty file and returns
-     * its uri.
+     * Returns null if any step throws or the image could not be downloaded and decoded.
      */
     private fun saveImage(context: Context, link: String): Uri? {
         var uri: Uri? = null
 
         try {
-            val image: Bitmap? = downloadImageFromUrlToExternalFile(link)
+            val image: Bitmap = downloadImageFromUrlToExternalFile(link) ?: return null
 
             // The fixed name means each call overwrites the previously shared image.
             val someFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), SHARE_IMAGE_NAME)
@@ -44,7 +43,7 @@ class FileUtil @Inject constructor(private val context: Context) {
 
             fOut = FileOutputStream(someFile)
             // Quality 33 of 100 keeps the shared file small.
-            image?.compress(Bitmap.CompressFormat.JPEG, 33, fOut)
+            image.compress(Bitmap.CompressFormat.JPEG, 33, fOut)
 
             fOut.close()
 
