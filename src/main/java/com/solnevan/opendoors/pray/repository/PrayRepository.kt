@@ -53,9 +53,11 @@ class PrayRepository @Inject constructor(
                 // The database write goes to its own thread so it stays off the callback thread.
                 // LOADED below is posted without waiting for the save, and the posts reach the UI
                 // only through prayPostLiveData.
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     savePrayPostToDatabase(it)
                 }
+                executor.shutdown()
                 networkLiveData.postValue(NetworkState.LOADED)
             }
         addToComposer(disposable)
@@ -70,9 +72,11 @@ class PrayRepository @Inject constructor(
             .safeSubscriber {
                 // The local prayed flag is set only after the server accepts the request, so a
                 // failed call leaves the row unchanged.
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     prayPostsDao.updatePrayedStatus(id.toString())
                 }
+                executor.shutdown()
                 networkLiveData.postValue(NetworkState.LOADED)
             }
         addToComposer(disposable)
@@ -178,8 +182,10 @@ class PrayRepository @Inject constructor(
         // updates memory at once and writes to disk later.
         preferences.edit().clear().apply()
         // The delete runs on another thread, so this method returns before the rows are gone.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             prayPostsDao.deleteAllPrayPosts()
         }
+        executor.shutdown()
     }
 }

@@ -28,7 +28,8 @@ class FacebookLoginHelper(private val callbackManager: CallbackManager) {
     private var lastName = ""
 
     fun registerFacebookCallback(): MutableLiveData<FacebookNetworkState> {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             LoginManager.getInstance()
                 .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                     override fun onSuccess(result: LoginResult) {
@@ -83,6 +84,7 @@ class FacebookLoginHelper(private val callbackManager: CallbackManager) {
                     }
                 })
         }
+        executor.shutdown()
         return facebookLoginLiveData
     }
 }
