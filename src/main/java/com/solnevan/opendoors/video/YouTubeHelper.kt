@@ -31,7 +31,7 @@ object YouTubeHelper {
             vId = youtubeUrl.split("youtu.be/".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()[1]
-            if (vId.contains("\\?"))
+            if (vId.contains("?"))
                 vId = vId.split("\\?".toRegex()).dropLastWhile {
                     it.isEmpty()
                 }.toTypedArray()[0]
@@ -41,7 +41,7 @@ object YouTubeHelper {
             vId = youtubeUrl.split("y2u.be/".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()[1]
-            if (vId.contains("\\?"))
+            if (vId.contains("?"))
                 vId = vId.split("\\?".toRegex()).dropLastWhile {
                     it.isEmpty()
                 }.toTypedArray()[0]
