@@ -34,11 +34,11 @@ class CommentsRulesTest {
     }
 
     @Test
-    fun diffReportsTheFirstChangedPart() {
+    fun diffReportsEveryChangedPart() {
         val old = Comment(1, "Jane Doe", "Amen", CommentStatus.POSTED)
         fun payload(new: Comment) = DiffCallback(listOf(old), listOf(new)).getChangePayload(0, 0)
 
-        assertEquals(listOf(DiffCallback.UpdatedPart.AUTHOR), payload(old.copy(authorName = "J D", comment = "x")))
+        assertEquals(listOf(DiffCallback.UpdatedPart.AUTHOR, DiffCallback.UpdatedPart.COMMENT), payload(old.copy(authorName = "J D", comment = "x")))
         assertEquals(listOf(DiffCallback.UpdatedPart.COMMENT), payload(old.copy(comment = "Amen!")))
         assertEquals(listOf(DiffCallback.UpdatedPart.STATE), payload(old.copy(state = CommentStatus.REPORTED)))
         assertEquals(true, DiffCallback(listOf(old), listOf(old.copy())).areContentsTheSame(0, 0))

@@ -43,7 +43,7 @@ class CommentsRecyclerAdapter(private val onReportClick: (commentId: Long) -> Un
         } else {
             val comment = data[position]
 
-            payloads.forEach {
+            payloads.flatMap { it as List<*> }.forEach {
                 with(holder.itemView) {
                     when(it) {
                         DiffCallback.UpdatedPart.AUTHOR -> findViewById<CheckedTextView>(R.id.tvAuthorName).text = comment.authorName
@@ -137,11 +137,9 @@ class CommentsRecyclerAdapter(private val onReportClick: (commentId: Long) -> Un
             val stateNotChanged = newItem.state == oldItem.state
 
             return mutableListOf<UpdatedPart>().also {
-                when {
-                    !authorNotChanged -> it.add(UpdatedPart.AUTHOR)
-                    !commentNotChanged -> it.add(UpdatedPart.COMMENT)
-                    !stateNotChanged -> it.add(UpdatedPart.STATE)
-                }
+                if (!authorNotChanged) it.add(UpdatedPart.AUTHOR)
+                if (!commentNotChanged) it.add(UpdatedPart.COMMENT)
+                if (!stateNotChanged) it.add(UpdatedPart.STATE)
             }
         }
 

@@ -60,7 +60,7 @@ class PrayRequestAdapter(
     // With no payloads, a full bind runs through the two-argument overload.
     if (payloads.isEmpty()) {
       super.onBindViewHolder(holder, position, payloads)
-    } else for (item in payloads) {
+    } else for (item in payloads.flatMap { it as List<*> }) {
       with(holder.itemView) {
 
         val post = posts[position]
@@ -128,13 +128,13 @@ class PrayRequestAdapter(
     }
 
     /**
-     * The payload is a list holding at most one UpdatedPart.
+     * The payload is the list of the UpdatedParts that differ.
      */
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): List<UpdatedPart> {
       return getChangedParts(newList[newItemPosition], oldList[oldItemPosition])
     }
 
-    // Reports only the first differing part, checked in the order below.
+    // Reports every differing part, in the order below.
     private fun getChangedParts(newItem: PrayPostEntity, oldItem: PrayPostEntity): List<UpdatedPart> {
       val isTitleSame: Boolean = newItem.title == oldItem.title
       val isStorySame: Boolean = newItem.story == oldItem.story
@@ -147,12 +147,12 @@ class PrayRequestAdapter(
       val updatedParts: MutableList<UpdatedPart> = mutableListOf()
 
       if (!isTitleSame) updatedParts.add(UpdatedPart.TITLE)
-      else if (!isStorySame) updatedParts.add(UpdatedPart.STORY)
-      else if (!isImageSame) updatedParts.add(UpdatedPart.COVER_IMAGE)
-      else if (!isPrayValueSame) updatedParts.add(UpdatedPart.PRAYED_STATE)
-      else if (!isVideoLinkSame) updatedParts.add(UpdatedPart.VIDEO_LINK)
-      else if (!isCommentsCounterSame) updatedParts.add(UpdatedPart.COMMENTS_COUNTER)
-      else if (!isCommentAvailabilitySame) updatedParts.add(UpdatedPart.COMMENTS_AVAILABILITY)
+      if (!isStorySame) updatedParts.add(UpdatedPart.STORY)
+      if (!isImageSame) updatedParts.add(UpdatedPart.COVER_IMAGE)
+      if (!isPrayValueSame) updatedParts.add(UpdatedPart.PRAYED_STATE)
+      if (!isVideoLinkSame) updatedParts.add(UpdatedPart.VIDEO_LINK)
+      if (!isCommentsCounterSame) updatedParts.add(UpdatedPart.COMMENTS_COUNTER)
+      if (!isCommentAvailabilitySame) updatedParts.add(UpdatedPart.COMMENTS_AVAILABILITY)
 
       return updatedParts
     }
