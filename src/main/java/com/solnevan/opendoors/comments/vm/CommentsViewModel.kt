@@ -58,7 +58,7 @@ class CommentsViewModel @Inject constructor(
     }
 
     fun onSendClicked(postId: Int, comment: Editable) {
-        comment.toString().replace("\\n", "").trim().let {
+        comment.toString().replace("\n", "").trim().let {
                 trimmed -> commentRepository.get().submitComment(postId.toLong(), trimmed)
         }
         // Fires right after the submit request is made, without waiting for its result.
