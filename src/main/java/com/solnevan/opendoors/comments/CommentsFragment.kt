@@ -18,6 +18,7 @@ import com.solnevan.opendoors.common.extension.hideKeyboard
 import com.solnevan.opendoors.common.extension.showKeyboard
 import com.solnevan.opendoors.common.extension.showPopUp
 import com.solnevan.opendoors.common.extension.updatePadding
+import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.common.logAppsFlyerEvent
 import com.solnevan.opendoors.common.network.vo.Status
 import kotlinx.android.synthetic.main.fragment_comments.*
@@ -70,7 +71,7 @@ class CommentsFragment : BaseFragment(R.layout.fragment_comments) {
             observeNullable(onCommentSubmittedLiveData) {
                 // Logged once per submit signal, not per keystroke or send click.
                 requireContext().applicationContext.logAppsFlyerEvent(
-                    "af_prayer_request"
+                    AppsFlyerEventLogger.EVENT_SUBMIT_PRAYER_REQUEST
                 )
             }
             observe(networkLiveData) { state ->

@@ -24,6 +24,7 @@ import com.solnevan.opendoors.common.extension.getErrorMessageFromServer
 import com.solnevan.opendoors.common.extension.isNetworkAvailable
 import com.solnevan.opendoors.common.extension.snackbarLong
 import com.solnevan.opendoors.common.extension.updatePadding
+import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.common.logAppsFlyerEvent
 import com.solnevan.opendoors.common.network.vo.Status
 import com.solnevan.opendoors.login.vm.LoginViewModel
@@ -112,7 +113,7 @@ class LoginFragment : BaseFragment(R.layout.login_fragment) {
             }
 
             observe(onFirstSignInEventLiveData) {
-                requireContext().applicationContext.logAppsFlyerEvent("af_complete_registration")
+                requireContext().applicationContext.logAppsFlyerEvent(AppsFlyerEventLogger.EVENT_FIRST_SIGN_IN)
             }
         }
     }

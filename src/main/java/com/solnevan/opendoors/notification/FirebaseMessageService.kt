@@ -17,6 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.solnevan.opendoors.R
+import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.login.repository.LoginRepository
 
 import dagger.android.AndroidInjection
@@ -67,7 +68,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
         super.onMessageReceived(message)
 
         // AppsFlyer uninstall-tracking pushes are not shown to the user
-        if (message.data.containsKey("af-uinstall-tracking")) {
+        if (message.data.containsKey(AppsFlyerEventLogger.UNINSTALL_TRACKING)) {
             return
         }
 

@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solnevan.opendoors.R
 import com.solnevan.opendoors.StatusBarHeightViewModel
+import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.common.logAppsFlyerEvent
 import com.solnevan.opendoors.common.base.BaseFragment
 import com.solnevan.opendoors.common.extension.getErrorMessageFromServer
@@ -629,7 +630,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             try {
 
                 startActivity(share)
-                requireContext().applicationContext.logAppsFlyerEvent("af_common_share")
+                requireContext().applicationContext.logAppsFlyerEvent(AppsFlyerEventLogger.EVENT_COMMON_SHARE)
             } catch (e: Exception) {
 
                 e.printStackTrace()
@@ -661,7 +662,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             val builder = TweetComposer.Builder(requireContext()).text(message).image(uriToShare)
             try {
                 builder.show()
-                requireContext().applicationContext.logAppsFlyerEvent("af_twitter_share")
+                requireContext().applicationContext.logAppsFlyerEvent(AppsFlyerEventLogger.EVENT_TWITTER_SHARE)
             } catch (e: ActivityNotFoundException) {
 
                 val msg = getString(R.string.error_no_application_to_handle_this_action)
@@ -684,7 +685,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
             postInfo.fileUri,
             postInfo.content
         )
-        requireContext().applicationContext.logAppsFlyerEvent("af_facebook_share")
+        requireContext().applicationContext.logAppsFlyerEvent(AppsFlyerEventLogger.EVENT_FACEBOOK_SHARE)
     }
 
     /**
