@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import com.solnevan.opendoors.common.PreferencesConstant
 import com.solnevan.opendoors.common.base.BaseActivity
 import com.solnevan.opendoors.common.util.FacebookHelper
 import com.solnevan.opendoors.pray.PrayFragment
@@ -114,5 +115,5 @@ class MainActivity : BaseActivity() {
     /**
      * A null, empty or whitespace-only token counts as signed out.
      */
-    private fun hasToken() = !preferences.getString("token", "").isNullOrBlank()
+    private fun hasToken() = !preferences.getString(PreferencesConstant.TOKEN, "").isNullOrBlank()
 }

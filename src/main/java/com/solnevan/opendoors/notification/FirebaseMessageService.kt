@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.solnevan.opendoors.R
 import com.solnevan.opendoors.common.AppsFlyerEventLogger
+import com.solnevan.opendoors.common.PreferencesConstant
 import com.solnevan.opendoors.login.repository.LoginRepository
 
 import dagger.android.AndroidInjection
@@ -110,7 +111,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
     private fun refreshTokenOnServer(fireBaseToken: String) {
         // The server is updated only while a session token is stored. The local copy in
         // refreshTokenLocal is always written.
-        preferences.getString("token", null)?.let {
+        preferences.getString(PreferencesConstant.TOKEN, null)?.let {
             if (it.isNotEmpty()) {
                 repository.updateFirebaseToken(fireBaseToken)
             }
@@ -118,7 +119,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
     }
 
     private fun refreshTokenLocal(token: String) {
-        preferences.edit().putString("firebase token", token).apply()
+        preferences.edit().putString(PreferencesConstant.FIREBASE_TOKEN, token).apply()
     }
 
     private fun buildNotificationChannel(): NotificationChannel {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 
 import com.google.firebase.iid.FirebaseInstanceId
+import com.solnevan.opendoors.common.PreferencesConstant
 import com.solnevan.opendoors.common.base.BaseRepository
 import com.solnevan.opendoors.common.extension.safeSubscriber
 import com.solnevan.opendoors.common.network.LoginService
@@ -45,7 +46,7 @@ class LoginRepository @Inject constructor(private val loginService: LoginService
                 FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { instanceIdResult ->
                     val firebaseToken = instanceIdResult.token
                     updateFirebaseToken(firebaseToken)
-                    preferences.edit().putString("firebase token", firebaseToken).apply()
+                    preferences.edit().putString(PreferencesConstant.FIREBASE_TOKEN, firebaseToken).apply()
                 }
 
                 // Only true is ever posted; a returning user gets no event.
@@ -77,6 +78,6 @@ class LoginRepository @Inject constructor(private val loginService: LoginService
     }
 
     private fun saveTokenToSecurePreferences(token: String) {
-        preferences.edit().putString("token", token).apply()
+        preferences.edit().putString(PreferencesConstant.TOKEN, token).apply()
     }
 }

@@ -2,6 +2,9 @@ package com.solnevan.opendoors.common.network.interceptor
 
 import android.content.SharedPreferences
 
+import com.solnevan.opendoors.BuildConfig
+import com.solnevan.opendoors.common.PreferencesConstant
+
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,22 +12,18 @@ class HeaderInterceptor(private val preferences: SharedPreferences) : Intercepto
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder()
-        request.header("User-Agent", buildUserAgentValue())
+        request.header(PreferencesConstant.USER_AGENT, buildUserAgentValue())
 
-        val token = preferences.getString("token", "").orEmpty()
-        if (token.isNotEmpty()) request.header("token", token)
+        val token = preferences.getString(PreferencesConstant.TOKEN, "").orEmpty()
+        if (token.isNotEmpty()) request.header(PreferencesConstant.TOKEN, token)
 
-        val firebaseToken = preferences.getString("firebase token", "").orEmpty()
-        if (firebaseToken.isNotEmpty()) request.header("firebase-token", firebaseToken)
+        val firebaseToken = preferences.getString(PreferencesConstant.FIREBASE_TOKEN, "").orEmpty()
+        if (firebaseToken.isNotEmpty()) request.header(PreferencesConstant.FIREBASE_TOKEN_KEY, firebaseToken)
 
         return chain.proceed(request.build())
     }
 
-    private fun buildUserAgentValue(): String {
-        var result = ""
-        result += "OpenDoors-Android-"
-        result += "v."
-        result += "3.0.10"
-        return result
+    private fun buildUserAgentValue(): String = with(PreferencesConstant) {
+        "$APP_NAME$DIVIDER$PLATFORM$DIVIDER$VERSION_MARKER${BuildConfig.VERSION_NAME}"
     }
 }
