@@ -89,7 +89,7 @@ class MainActivity : BaseActivity() {
             .apply {
                 // Null when the launch intent has no post id; the prayer screen receives it under
                 // this key.
-                putString("post id", postId)
+                putString(PrayFragment.POST_ID, postId)
                 if (hasToken()) {
                     navigateToPrayFragment(navController, this)
                 }

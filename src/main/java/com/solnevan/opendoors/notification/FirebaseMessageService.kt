@@ -20,6 +20,7 @@ import com.solnevan.opendoors.R
 import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.common.PreferencesConstant
 import com.solnevan.opendoors.login.repository.LoginRepository
+import com.solnevan.opendoors.pray.PrayFragment
 
 import dagger.android.AndroidInjection
 
@@ -90,7 +91,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
                 notificationManager.createNotificationChannel(buildNotificationChannel())
             }
 
-            val args = Bundle().apply { putString("post id", id) }
+            val args = Bundle().apply { putString(PrayFragment.POST_ID, id) }
 
             // The parsed id is both the PendingIntent request code and the notification id. A
             // repeat push for the same post replaces its notification. A non-numeric id throws and
