@@ -27,9 +27,9 @@ import com.solnevan.opendoors.common.di.module.ActivityModule_ContributeMainActi
 import com.solnevan.opendoors.common.di.module.AppModule;
 import com.solnevan.opendoors.common.di.module.AppModule_ProvideAppDatabaseFactory;
 import com.solnevan.opendoors.common.di.module.AppModule_ProvideCommentsRepositoryFactory;
-import com.solnevan.opendoors.common.di.module.AppModule_ProvideFileUrlFactory;
+import com.solnevan.opendoors.common.di.module.AppModule_ProvideFileUtilFactory;
 import com.solnevan.opendoors.common.di.module.AppModule_ProvideLoginRepositoryFactory;
-import com.solnevan.opendoors.common.di.module.AppModule_ProvidePhotosDaoFactory;
+import com.solnevan.opendoors.common.di.module.AppModule_ProvidePrayPostDaoFactory;
 import com.solnevan.opendoors.common.di.module.AppModule_ProvidePrayRepositoryFactory;
 import com.solnevan.opendoors.common.di.module.AppModule_ProvideSecureSharedPreferencesFactory;
 import com.solnevan.opendoors.common.di.module.FragmentModule_ContributeBaseFragment.BaseFragmentSubcomponent;
@@ -41,7 +41,7 @@ import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideCommentsServ
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideGsonFactory;
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideHeaderInterceptorFactory;
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideLoggingInterceptorFactory;
-import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideNotificationServiceFactory;
+import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideLoginServiceFactory;
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideOkHttpClientFactory;
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvidePrayServiceFactory;
 import com.solnevan.opendoors.common.di.module.NetworkModule_ProvideRetrofitFactory;
@@ -112,7 +112,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SharedPreferences> provideSecureSharedPreferencesProvider;
 
-  private Provider<LoginService> provideNotificationServiceProvider;
+  private Provider<LoginService> provideLoginServiceProvider;
 
   private Provider<LoginRepository> provideLoginRepositoryProvider;
 
@@ -122,9 +122,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppDatabase> provideAppDatabaseProvider;
 
-  private Provider<PrayPostDao> providePhotosDaoProvider;
+  private Provider<PrayPostDao> providePrayPostDaoProvider;
 
-  private Provider<FileUtil> provideFileUrlProvider;
+  private Provider<FileUtil> provideFileUtilProvider;
 
   private Provider<PrayRepository> providePrayRepositoryProvider;
 
@@ -187,9 +187,9 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   // This builds a new repository per call, apart from provideLoginRepositoryProvider. It still
-  // shares the single LoginService held by provideNotificationServiceProvider.
+  // shares the single LoginService held by provideLoginServiceProvider.
   private LoginRepository getLoginRepository() {
-    return AppModule_ProvideLoginRepositoryFactory.provideLoginRepository(appModule, provideNotificationServiceProvider.get(), getSharedPreferences());
+    return AppModule_ProvideLoginRepositoryFactory.provideLoginRepository(appModule, provideLoginServiceProvider.get(), getSharedPreferences());
   }
 
   // Order matters here. Each create() captures the provider fields as they are at that moment, so
@@ -250,19 +250,19 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, provideHeaderInterceptorProvider, provideLoggingInterceptorProvider));
     this.provideGsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
     this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, provideOkHttpClientProvider, provideGsonProvider));
-    this.provideNotificationServiceProvider = DoubleCheck.provider(NetworkModule_ProvideNotificationServiceFactory.create(networkModuleParam, provideRetrofitProvider));
+    this.provideLoginServiceProvider = DoubleCheck.provider(NetworkModule_ProvideLoginServiceFactory.create(networkModuleParam, provideRetrofitProvider));
     // Unscoped: each LoginViewModel gets its own LoginRepository.
-    this.provideLoginRepositoryProvider = AppModule_ProvideLoginRepositoryFactory.create(appModuleParam, provideNotificationServiceProvider, provideSecureSharedPreferencesProvider);
+    this.provideLoginRepositoryProvider = AppModule_ProvideLoginRepositoryFactory.create(appModuleParam, provideLoginServiceProvider, provideSecureSharedPreferencesProvider);
     this.loginViewModelProvider = LoginViewModel_Factory.create(provideLoginRepositoryProvider, applicationProvider);
     this.providePrayServiceProvider = DoubleCheck.provider(NetworkModule_ProvidePrayServiceFactory.create(networkModuleParam, provideRetrofitProvider));
     // The database, DAO and FileUtil are single instances. Unscoped repositories built over them
     // still share that storage.
     this.provideAppDatabaseProvider = DoubleCheck.provider(AppModule_ProvideAppDatabaseFactory.create(appModuleParam, applicationProvider));
-    this.providePhotosDaoProvider = DoubleCheck.provider(AppModule_ProvidePhotosDaoFactory.create(appModuleParam, provideAppDatabaseProvider));
-    this.provideFileUrlProvider = DoubleCheck.provider(AppModule_ProvideFileUrlFactory.create(appModuleParam, applicationProvider));
+    this.providePrayPostDaoProvider = DoubleCheck.provider(AppModule_ProvidePrayPostDaoFactory.create(appModuleParam, provideAppDatabaseProvider));
+    this.provideFileUtilProvider = DoubleCheck.provider(AppModule_ProvideFileUtilFactory.create(appModuleParam, applicationProvider));
     // Unscoped: PrayViewModel and CommentsViewModel each build a separate PrayRepository over the
     // same service, database and DAO.
-    this.providePrayRepositoryProvider = AppModule_ProvidePrayRepositoryFactory.create(appModuleParam, providePrayServiceProvider, provideSecureSharedPreferencesProvider, provideAppDatabaseProvider, providePhotosDaoProvider, provideFileUrlProvider);
+    this.providePrayRepositoryProvider = AppModule_ProvidePrayRepositoryFactory.create(appModuleParam, providePrayServiceProvider, provideSecureSharedPreferencesProvider, provideAppDatabaseProvider, providePrayPostDaoProvider, provideFileUtilProvider);
     this.prayViewModelProvider = PrayViewModel_Factory.create(providePrayRepositoryProvider, applicationProvider);
     this.provideCommentsServiceProvider = DoubleCheck.provider(NetworkModule_ProvideCommentsServiceFactory.create(networkModuleParam, provideRetrofitProvider));
     this.provideCommentsRepositoryProvider = AppModule_ProvideCommentsRepositoryFactory.create(appModuleParam, provideCommentsServiceProvider);

@@ -42,11 +42,11 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun providePhotosDao(db: AppDatabase): PrayPostDao = db.prayPostDao()
+    fun providePrayPostDao(db: AppDatabase): PrayPostDao = db.prayPostDao()
 
     @Provides
     @Singleton
-    fun provideFileUrl(app: Application): FileUtil = FileUtil(app)
+    fun provideFileUtil(app: Application): FileUtil = FileUtil(app)
 
     @Provides
     fun provideLoginRepository(loginService: LoginService, sharedPreferences: SharedPreferences) =

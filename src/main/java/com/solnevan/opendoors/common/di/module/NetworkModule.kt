@@ -61,7 +61,7 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideNotificationService(retrofit: Retrofit): LoginService = retrofit.create(LoginService::class.java)
+    fun provideLoginService(retrofit: Retrofit): LoginService = retrofit.create(LoginService::class.java)
 
     @Provides
     @Singleton

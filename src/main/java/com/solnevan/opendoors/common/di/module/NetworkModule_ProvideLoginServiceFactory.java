@@ -10,16 +10,16 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies LoginService from Retrofit through NetworkModule.provideNotificationService. Retrofit
+ * Supplies LoginService from Retrofit through NetworkModule.provideLoginService. Retrofit
  * is fetched on each get().
  */
-public final class NetworkModule_ProvideNotificationServiceFactory
+public final class NetworkModule_ProvideLoginServiceFactory
     implements Factory<LoginService> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public NetworkModule_ProvideNotificationServiceFactory(
+  public NetworkModule_ProvideLoginServiceFactory(
       NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -27,20 +27,20 @@ public final class NetworkModule_ProvideNotificationServiceFactory
 
   @Override
   public LoginService get() {
-    return provideNotificationService(module, retrofitProvider.get());
+    return provideLoginService(module, retrofitProvider.get());
   }
 
-  public static NetworkModule_ProvideNotificationServiceFactory create(
+  public static NetworkModule_ProvideLoginServiceFactory create(
       NetworkModule module, Provider<Retrofit> retrofitProvider) {
-    return new NetworkModule_ProvideNotificationServiceFactory(module, retrofitProvider);
+    return new NetworkModule_ProvideLoginServiceFactory(module, retrofitProvider);
   }
 
   /**
    * A null service from the module throws NullPointerException with the message below.
    */
-  public static LoginService provideNotificationService(NetworkModule instance, Retrofit retrofit) {
+  public static LoginService provideLoginService(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(
-        instance.provideNotificationService(retrofit),
+        instance.provideLoginService(retrofit),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,14 +9,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies PrayPostDao by passing the database from dbProvider to AppModule.providePhotosDao.
+ * Supplies PrayPostDao by passing the database from dbProvider to AppModule.providePrayPostDao.
  */
-public final class AppModule_ProvidePhotosDaoFactory implements Factory<PrayPostDao> {
+public final class AppModule_ProvidePrayPostDaoFactory implements Factory<PrayPostDao> {
   private final AppModule module;
 
   private final Provider<AppDatabase> dbProvider;
 
-  public AppModule_ProvidePhotosDaoFactory(AppModule module, Provider<AppDatabase> dbProvider) {
+  public AppModule_ProvidePrayPostDaoFactory(AppModule module, Provider<AppDatabase> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -25,16 +25,16 @@ public final class AppModule_ProvidePhotosDaoFactory implements Factory<PrayPost
   public PrayPostDao get() {
     // dbProvider.get() runs on each call, so any cost of obtaining the database is paid here
     // unless that provider caches.
-    return providePhotosDao(module, dbProvider.get());
+    return providePrayPostDao(module, dbProvider.get());
   }
 
-  public static AppModule_ProvidePhotosDaoFactory create(
+  public static AppModule_ProvidePrayPostDaoFactory create(
       AppModule module, Provider<AppDatabase> dbProvider) {
-    return new AppModule_ProvidePhotosDaoFactory(module, dbProvider);
+    return new AppModule_ProvidePrayPostDaoFactory(module, dbProvider);
   }
 
-  public static PrayPostDao providePhotosDao(AppModule instance, AppDatabase db) {
+  public static PrayPostDao providePrayPostDao(AppModule instance, AppDatabase db) {
     return Preconditions.checkNotNull(
-        instance.providePhotosDao(db), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providePrayPostDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
