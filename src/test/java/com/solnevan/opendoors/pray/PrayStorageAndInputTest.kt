@@ -35,8 +35,8 @@ class PrayStorageAndInputTest {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         val dao = db.prayPostDao()
 
-        dao.insertPhotos(listOf(post(1, "One"), post(2, "Two")))
-        dao.insertPhotos(listOf(post(1, "One again")))
+        dao.insertPrayPosts(listOf(post(1, "One"), post(2, "Two")))
+        dao.insertPrayPosts(listOf(post(1, "One again")))
         assertEquals(listOf(post(1, "One again")), dao.getSpecificPost(1).blockingGet())
 
         dao.updatePrayedStatus("2")

@@ -33,7 +33,7 @@ class ShareRulesTest {
 
     private val repository: PrayRepository by lazy {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        db.prayPostDao().insertPhotos(
+        db.prayPostDao().insertPrayPosts(
             listOf(
                 PrayPostEntity(1, "Title", "<p>Story</p>", null, false, null, "https://youtu.be/abcdefghijk", 0, "Preview", true),
                 PrayPostEntity(2, "Plain", "<p>Text</p>", null, false, isCommentEnable = true)

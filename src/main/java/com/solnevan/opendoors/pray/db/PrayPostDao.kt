@@ -24,7 +24,7 @@ interface PrayPostDao {
      * incoming values.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertPhotos(posts: List<PrayPostEntity>)
+    fun insertPrayPosts(posts: List<PrayPostEntity>)
 
     @Query("DELETE FROM PrayPostEntity")
     fun deleteAllPrayPosts()

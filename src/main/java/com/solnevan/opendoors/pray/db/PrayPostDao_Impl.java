@@ -111,13 +111,13 @@ public final class PrayPostDao_Impl implements PrayPostDao {
   }
 
   @Override
-  public void insertPhotos(List<PrayPostEntity> photos) {
+  public void insertPrayPosts(List<PrayPostEntity> posts) {
     // This throws if called inside a suspending transaction. The whole list goes in one
     // transaction, so a failure part-way through writes none of it.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPrayPostEntity.insert(photos);
+      __insertionAdapterOfPrayPostEntity.insert(posts);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

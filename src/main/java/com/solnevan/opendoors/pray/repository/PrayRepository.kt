@@ -173,7 +173,7 @@ class PrayRepository @Inject constructor(
         // empty table in between. An empty response leaves the table empty.
         database.runInTransaction {
             prayPostsDao.deleteAllPrayPosts()
-            prayPostsDao.insertPhotos(posts.map { it.toPrayPostEntity() })
+            prayPostsDao.insertPrayPosts(posts.map { it.toPrayPostEntity() })
         }
     }
 
