@@ -19,11 +19,10 @@ data class NetworkState(val status: Status, val error: ErrorResponse? = null) {
             var errorResponse = ErrorResponse()
 
             if (throwable is HttpException) {
-                val errorBody = throwable.response()?.body().toString()
-                val errorRequest = throwable.response()?.errorBody()?.string()
+                val errorBody = throwable.response()?.errorBody()?.string()
                 // A blank error body is treated as absent.
-                val errorJson = if (!errorRequest.isNullOrBlank()) {
-                    errorRequest
+                val errorJson = if (!errorBody.isNullOrBlank()) {
+                    errorBody
                 } else
                     null
 
