@@ -18,10 +18,10 @@ object FacebookHelper {
         return intent?.let { AppLinkData.createFromAlApplinkData(it)?.targetUri }?.path?.substringAfterLast(PATH_DELIMITER)
     }
 
-    fun shareToFacebook(activity: FragmentActivity?, savedImageUri: Uri?, url: String) {
+    fun shareToFacebook(activity: FragmentActivity?, contentUrl: Uri?, quote: String) {
         val shareContent = ShareLinkContent.Builder()
-            .setContentUrl(savedImageUri)
-            .setQuote(url)
+            .setContentUrl(contentUrl)
+            .setQuote(quote)
             .build()
         // With a null activity nothing is shown.
         activity?.let { ShareDialog.show(it, shareContent) }
