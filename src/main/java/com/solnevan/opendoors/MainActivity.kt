@@ -14,11 +14,12 @@ import com.solnevan.opendoors.common.util.FacebookHelper
 import com.solnevan.opendoors.pray.PrayFragment
 import javax.inject.Inject
 
-/**
- * Finishes the given activity and starts a fresh MainActivity; does nothing when context is null.
- */
 class MainActivity : BaseActivity() {
     companion object {
+        /**
+         * Finishes the given activity and starts a fresh MainActivity; does nothing when context is
+         * null.
+         */
         fun restartActivity(context: FragmentActivity?) {
             context?.finish()
             context?.startActivity(Intent(context, MainActivity::class.java))
