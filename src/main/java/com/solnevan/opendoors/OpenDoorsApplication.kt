@@ -40,8 +40,8 @@ class OpenDoorsApplication : Application(), HasAndroidInjector {
                 .logger(DefaultLogger(Log.DEBUG))
                 .twitterAuthConfig(
                     TwitterAuthConfig(
-                        getString(com.solnevan.opendoors.R.string.CONSUMER_KEY),
-                        getString(com.solnevan.opendoors.R.string.CONSUMER_SECRET)
+                        getString(R.string.CONSUMER_KEY),
+                        getString(R.string.CONSUMER_SECRET)
                     )
                 )
                 .debug(false)
