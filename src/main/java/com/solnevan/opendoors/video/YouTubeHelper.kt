@@ -17,12 +17,12 @@ object YouTubeHelper {
         )
         val matcher = pattern.matcher(youtubeUrl)
         if (matcher.matches()) {
-            val groupIndex1 = matcher.group(7)
+            val matchedId = matcher.group(7)
             // Accepts group 7 only if it is exactly 11 characters. For example,
             // "watch?v=abcdefghijk&t=5" gives "abcdefghijk", since '&', '#' and '?' end the
             // capture.
-            if (groupIndex1?.length == 11)
-                vId = groupIndex1
+            if (matchedId?.length == 11)
+                vId = matchedId
         }
 
         // This fallback runs only when the pattern gave no id, taking the text after the
