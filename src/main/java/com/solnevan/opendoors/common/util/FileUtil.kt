@@ -31,23 +31,23 @@ class FileUtil @Inject constructor(private val context: Context) {
         var uri: Uri? = null
 
         try {
-            val image: Bitmap = downloadImageFromUrlToExternalFile(link) ?: return null
+            val image: Bitmap = downloadImageFromUrl(link) ?: return null
 
             // The fixed name means each call overwrites the previously shared image.
-            val someFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), SHARE_IMAGE_NAME)
+            val imageFile = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), SHARE_IMAGE_NAME)
 
             val fOut: FileOutputStream
-            if (someFile.exists()) {
-                someFile.delete()
+            if (imageFile.exists()) {
+                imageFile.delete()
             }
 
-            fOut = FileOutputStream(someFile)
+            fOut = FileOutputStream(imageFile)
             // Quality 33 of 100 keeps the shared file small.
             image.compress(Bitmap.CompressFormat.JPEG, 33, fOut)
 
             fOut.close()
 
-            uri = provideUriFromExternalFile(someFile, context)
+            uri = provideUriFromExternalFile(imageFile, context)
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -56,15 +56,15 @@ class FileUtil @Inject constructor(private val context: Context) {
         return uri
     }
 
-    private fun downloadImageFromUrlToExternalFile(link: String): Bitmap? {
+    private fun downloadImageFromUrl(link: String): Bitmap? {
         var image: Bitmap? = null
 
         try {
             // Blocking network read; Android throws if this runs on the main thread.
-            val `in` = URL(link).openStream()
+            val input = URL(link).openStream()
             // decodeStream returns null for data it cannot decode.
-            image = BitmapFactory.decodeStream(`in`)
-            `in`.close()
+            image = BitmapFactory.decodeStream(input)
+            input.close()
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
