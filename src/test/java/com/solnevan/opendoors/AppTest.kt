@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendStandIn
 
 /**
- * Base of the job tests: the real Application from the manifest, the host's part, and the backend
+ * Base of the app tests: the real Application from the manifest, the host's part, and the backend
  * stand-in for each test.
  */
 @RunWith(HostRunner::class)

@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the drawer's links, opened in a browser. */
+/** The drawer's links, opened in a browser. */
 class BrowserLinksTest : FeedTest() {
 
     private fun clickAndSettle(id: Int) {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 11, 12 and 13: comments read, written and reported; the toolbar arrow back (job 17). */
+/** Comments read, written and reported; the toolbar arrow back. */
 class CommentsTest : FeedTest() {
 
     private fun openComments(): RecyclerView {

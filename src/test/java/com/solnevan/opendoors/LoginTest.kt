@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2 and 3: email and Facebook sign-in. */
+/** Email and Facebook sign-in. */
 class LoginTest : AppTest() {
 
     private fun MainActivity.field(id: Int) = findViewById<TextInputEditText>(id)

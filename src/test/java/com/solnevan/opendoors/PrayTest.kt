@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 4, 5, 16 and 17: the prayer feed, "I prayed", opening a given post, back. */
+/** The prayer feed, "I prayed", opening a given post, back. */
 class PrayTest : FeedTest() {
 
     private fun MainActivity.pager() = findViewById<ViewPager2>(R.id.vpPosts)

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14 and 15: push token refresh and push notifications, through the service as the system runs it. */
+/** Push token refresh and push notifications, through the service as the system runs it. */
 class PushTest : AppTest() {
 
     private fun service() = Robolectric.buildService(FirebaseMessageService::class.java).create().get()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
-/** Jobs 9 and 10: logout and session expiry. */
+/** Logout and session expiry. */
 class SessionTest : FeedTest() {
 
     @Test

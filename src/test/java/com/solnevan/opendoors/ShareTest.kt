@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** Job 6: sharing a prayer request. */
+/** Sharing a prayer request. */
 class ShareTest : FeedTest() {
 
     private fun installShareApp(packageName: String) {

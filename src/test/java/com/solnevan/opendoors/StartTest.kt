@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 1: start and route. */
+/** Start and route. */
 class StartTest : AppTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import stubs.backend.BackendStandIn
 
-/** Job 7: the video of a post. */
+/** The video of a post. */
 class VideoTest : FeedTest() {
 
     @Test
