@@ -569,7 +569,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
 
         // From API 24 the system chooser hides the excluded components itself. Below that, a
         // targeted intent is built for each allowed app, and null is returned when none remain.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             val share = Intent.createChooser(prototype, getString(R.string.share_via))
             share.putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, excluded.toTypedArray())
@@ -698,7 +698,7 @@ class PrayFragment : BaseFragment(R.layout.fragment_pray) {
                 prayAdapter.getIndexOfCurrentPostFromList(postId.toIntOrNull())
             viewModel.setAdapterPositionFromNotification(indexOfCurrentPostFromList)
         } else {
-            val message = getContext()?.getString(R.string.error_post_does_not_exist)
+            val message = context?.getString(R.string.error_post_does_not_exist)
 
             message?.let {
                 requireView().findViewById<DrawerLayout>(R.id.drawer).snackbarLong(it)
