@@ -21,6 +21,7 @@ import com.solnevan.opendoors.common.extension.updatePadding
 import com.solnevan.opendoors.common.AppsFlyerEventLogger
 import com.solnevan.opendoors.common.logAppsFlyerEvent
 import com.solnevan.opendoors.common.network.vo.Status
+import java.net.HttpURLConnection
 import kotlinx.android.synthetic.main.fragment_comments.*
 
 class CommentsFragment : BaseFragment(R.layout.fragment_comments) {
@@ -82,7 +83,7 @@ class CommentsFragment : BaseFragment(R.layout.fragment_comments) {
                 if (state.status == Status.FAILED) {
                     tvStateMessage.showPopUp(requireContext().getErrorMessageFromServer(state.error))
                     // Unauthorized: drop the session and leave
-                    if (state.error?.code == 401) {
+                    if (state.error?.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         clearAndExit()
                     }
                 }
